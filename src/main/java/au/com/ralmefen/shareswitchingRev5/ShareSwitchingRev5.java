@@ -9,6 +9,8 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
+import au.com.ralmefen.shareswitchingsettings.ShareSwitchingSettings;
+
 /**
  * Switching between shares and cash using moving average rules, the profit of the last switch
  * and the share market drop while in cash.
@@ -39,12 +41,69 @@ public class ShareSwitchingRev5 {
 		outputCSV = true;
 	}
 	
+	/**
+	 * Gives the week's result for the data file, the argument or the settings' file name in the
+	 * working directory, then compares switching with staying in shares; -csv prints that
+	 * comparison as CSV.
+	 */
+	public static void main(String[] args) throws java.io.IOException {
+		ShareSwitchingSettings settings = new ShareSwitchingSettings();
+		File file = new File(settings.getLocalDataFileName());
+		for (String arg : args) {
+			if (arg.equals("-csv")) setOutputCSV();
+			else file = new File(arg);
+		}
+		String rtnMsg = Rev5ShortSwitchesOnly(basicEndDate, file, settings, basicStartDate, false);
+		String[] labels = {"", "", "Result: ", "", "Last Friday: ", "Rule 1: ", "Rule 2: ", "Rule 3: ", "Last switch: ", "Message: "};
+		String[] values = {todaysDate, msgs, result, oldResult, lastFriday, rule1, rule2, rule3, lastSwitchDate, rtnMsg};
+		for (int i = 0; i < labels.length; i++) {
+			if (values[i].length() > 0) System.out.println(labels[i]+values[i]);
+		}
+		DateValue close = new ReadCSV_au_investing_com(file).readFile(null).getClose();
+		Results switching = new Results();
+		Results shares = new Results();
+		results(basicStartDate, close, settings.getFastSMA(), settings.getSlowSMA(), 0, settings.getCashRate(), "",
+				switching, shares, settings);
+		DateValue switchingValues = switching.getPerformance();
+		DateValue sharesValues = shares.getPerformance();
+		DateFlag switches = switching.getSwitches();
+		if (outputCSV) {
+			System.out.println("Date,"+switchingValues.getTitleLessDate()+","+sharesValues.getTitleLessDate()+","
+					+switching.getDrops().getTitleLessDate()+","+shares.getDrops().getTitleLessDate()+","+switches.getTitleLessDate());
+			for (int row = 0; row < switchingValues.size(); row++) {
+				Date date = switchingValues.get(row).getDate();
+				System.out.println(switchingValues.toCSVString(row)+","+sharesValues.get(row).getValueAsString()+","
+						+switching.getDrops().get(row).getValueAsString()+","+shares.getDrops().get(row).getValueAsString()+","
+						+switches.getFlagAsString(DateSeries.getIndexForDate(switches, date)));
+			}
+		}
+		else {
+			printPerformance("Switching", switching);
+			printPerformance("Shares", shares);
+		}
+	}
+	
+	/** Prints what the performance of a Results became and its largest drop. */
+	private static void printPerformance(String name, Results results) {
+		DateValue performance = results.getPerformance();
+		double maxDrop = 0.0;
+		for (int row = 0; row < results.getDrops().size(); row++)
+			maxDrop = Math.max(maxDrop, results.getDrops().get(row).getValue());
+		System.out.println(name+" from "+DateNumberFormats.fullFormat(performance.get(0).getDate())+": "
+				+performance.get(0).getValueAsString()+" became "+performance.getLast().getValueAsString()
+				+", largest drop "+DateNumberFormats.format(maxDrop)+"%");
+	}
+	
 	public static void initializeReturns() {
 		ShareSwitchingRev5.todaysDate = "";
 		ShareSwitchingRev5.result = "";
 		ShareSwitchingRev5.lastFriday = "";
 		ShareSwitchingRev5.oldResult = "";
 		ShareSwitchingRev5.msgs = "";
+		ShareSwitchingRev5.rule1 = "";
+		ShareSwitchingRev5.rule2 = "";
+		ShareSwitchingRev5.rule3 = "";
+		ShareSwitchingRev5.lastSwitchDate = "";
 		textColor = Color.black;
 		endDateIsToday  = true;
 	}
@@ -453,6 +512,7 @@ public class ShareSwitchingRev5 {
 			extras.setBalance(balance);
 			extras.setProfitLoss(profitLoss);
 			extras.setDropFactorRtn(dropFactorRtn);
+			extras.setLastSwitchProfitable(lastProfitable);
 		}
 		DateFlag dropFactorReturn = Calculations.belowLimit(dropFactorRtn,1.0-dropFactor);
 		// The final position is the profit rule AND the moving-average rule on the switch day.

@@ -1,7 +1,7 @@
 package au.com.ralmefen.shareswitchingsettings;
 
+import au.com.ralmefen.protectyoursuper.IApplicationSettings;
 import au.com.ralmefen.shareswitchingRev5.DateNumberFormats;
-import au.com.ralmefen.shareswitchingRev5.IShareSwitchingSettings;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -17,7 +17,7 @@ import java.util.GregorianCalendar;
  *   Decides which dates are not trading dates
  *	
  */
-public class ShareSwitchingSettings implements IShareSwitchingSettings {
+public class ShareSwitchingSettings implements IApplicationSettings {
 	
 	/** the line separator on this system. */	
 	private static String newLine =  System.getProperty("line.separator");
