@@ -28,8 +28,9 @@ public class CalculationsTest {
 	@Test public void reader() throws Exception {
 		File file = InvestingCsv.write("2026-12-07", "2026-12-11", n -> 8512.3+n);
 		ReadCSV_au_investing_com reader = new ReadCSV_au_investing_com(file);
-		assertEquals("2026-12-07,8512.30", reader.readFile(null).getClose().toCSVString(0));
-		assertEquals(8512.3, reader.readFile(null).getClose().get(0).getValue(), 0.0);
+		DateValue all = reader.readFile(null).getClose();
+		assertEquals("2026-12-07 2026-12-11", all.get(0).getDateAsString()+" "+all.getLast().getDateAsString());
+		assertEquals(8512.3, all.get(0).getValue(), 0.0);
 		reader.setEndDate("2026-12-10");
 		DateValue cut = reader.readFile("2026-12-08").getClose();
 		assertEquals("2026-12-08 2026-12-10", cut.get(0).getDateAsString()+" "+cut.getLast().getDateAsString());
