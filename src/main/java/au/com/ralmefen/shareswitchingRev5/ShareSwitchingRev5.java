@@ -565,7 +565,7 @@ public class ShareSwitchingRev5 {
 		Date shareEntryDate = inSharesSeries.get(startIdx).getDate();
 		double currentValue = startingValue;
 		double lastValue = startingValue;
-		double lastIdx = shareData.get(startIdx).getValue();
+		double lastIdx = shareData.get(shareDataIdx+startIdx).getValue();
 		double maxIdxWhileInShares = lastIdx;
 		double minIdxWhileInCash = lastIdx;
 		double lastProfit = 0.0;

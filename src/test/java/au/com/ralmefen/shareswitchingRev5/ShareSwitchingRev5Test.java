@@ -176,6 +176,12 @@ public class ShareSwitchingRev5Test {
 		assertEquals("-1.0 -1.0 -1.0 -1.0 1.0 ", values(afterLoss));
 		DateFlag afterWin = ShareSwitchingRev5.lastSwitchProfitable(series(100, 100, 110, 110, 110), inShares, null, null, null, 0.05, 10000, 0.10);
 		assertEquals("-1.0 -1.0 -1.0 1.0 1.0 ", values(afterWin));
+		// Share data from the day before the flags: the fall in cash is measured from the flags' first close.
+		DateFlag fromDayBefore = series(200, 100, 100, 95, 95);
+		DateFlag inCash = series(-1, -1, -1, -1);
+		for (int i = 0; i < inCash.size(); i++)
+			inCash.get(i).getDate().setTime(fromDayBefore.get(i+1).getDate().getTime());
+		assertEquals("-1.0 -1.0 -1.0 -1.0 ", values(ShareSwitchingRev5.lastSwitchProfitable(fromDayBefore, inCash, null, null, null, 0.05, 10000, 0.10)));
 
 		DateFlag close = series(100, 100, 100, 100, 100);
 		DateFlag skipsADay = series(100, 100, 100, 100, 100);
