@@ -51,6 +51,18 @@ public class ShareSwitchingRev5Test {
 		return bytes.toString();
 	}
 
+	/** Starts the program with arguments and gives what it printed. */
+	static String printedMain(String... args) {
+		return printed(() -> {
+			try {
+				ShareSwitchingRev5.main(args);
+			}
+			catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
 	/**
 	 * While the first rows' averages are all the same mean the rules hold, so the first Monday
 	 * (row 5, 4980.77) buys shares, sold at a loss once the fall turns MA11 < MA33. In cash the
@@ -88,27 +100,11 @@ public class ShareSwitchingRev5Test {
 	@Test public void start() throws Exception {
 		LocalDate lastFriday = LocalDate.now().with(TemporalAdjusters.previous(DayOfWeek.FRIDAY));
 		File file = InvestingCsv.write(lastFriday.minusYears(4).toString(), lastFriday.toString(), ShareSwitchingRev5Test::fallThenRise);
-		String[] args = {file.getPath()};
-		String out = printed(() -> {
-			try {
-				ShareSwitchingRev5.main(args);
-			}
-			catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		String out = printedMain(file.getPath());
 		assertTrue(out, out.contains("Result:     Stay In Shares") && out.contains("Rule 3: true"));
 		assertTrue(out, out.contains("Switching from ") && out.contains("Shares from "));
 
-		String[] csvArgs = {"-csv", file.getPath()};
-		String csv = printed(() -> {
-			try {
-				ShareSwitchingRev5.main(csvArgs);
-			}
-			catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		String csv = printedMain("-csv", file.getPath());
 		assertTrue(csv, csv.contains("Date,switching,shares,switchingDrop,sharesDrop,Swt15_30"));
 		int rows = 0;
 		for (String line : csv.split("\\R"))
