@@ -26,7 +26,7 @@ public interface IShareSwitchingSettings {
 	/** Gets the name of the local data file. */
 	public String getLocalDataFileName();
 
-	/** Gets the drop ratio which indicates a switch from shares to cash. */
+	/** Gets the drop factor which indicates a switch from shares to cash. */
 	public double getDropFactor();
 
 	/** Gets the "fast" sma period. */

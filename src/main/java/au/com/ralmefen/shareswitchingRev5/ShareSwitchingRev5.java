@@ -675,7 +675,7 @@ public class ShareSwitchingRev5 {
 public static class ExtraResults {
 	DateFlag switchNoProfit = null;
 	DateFlag switchFlagFriday = null;
-	DateFlag lastProfitLoss = null;
+	DateFlag lastSwitchProfitable = null;
 	DateValue balance=null;
 	DateValue profitLoss=null;
 	DateValue dropFactorRtn = null;
@@ -685,8 +685,8 @@ public static class ExtraResults {
 	public void setProfitLoss(DateValue profitLoss) { this.profitLoss = profitLoss; }
 	public DateValue getDropFactorRtn() { return dropFactorRtn; }
 	public void setDropFactorRtn(DateValue dropFactorRtn) { this.dropFactorRtn = dropFactorRtn; }
-	public void setLastSwitchProfitable(DateFlag profitLoss) { this.lastProfitLoss = profitLoss; }
-	public DateFlag getLastSwitchProfitable() {	return lastProfitLoss; }
+	public void setLastSwitchProfitable(DateFlag lastSwitchProfitable) { this.lastSwitchProfitable = lastSwitchProfitable; }
+	public DateFlag getLastSwitchProfitable() {	return lastSwitchProfitable; }
 	public void setSwitchFlagFriday(DateFlag switchFlagFriday) { this.switchFlagFriday = switchFlagFriday; }
 	public void setSwitchNoProfit(DateFlag switchNoProfit) { this.switchNoProfit = switchNoProfit; }
 	public DateFlag getSwitchNoProfit() { return switchNoProfit; }

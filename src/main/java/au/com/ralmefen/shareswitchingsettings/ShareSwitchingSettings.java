@@ -46,8 +46,8 @@ public class ShareSwitchingSettings implements IApplicationSettings {
 	/** The cash rate. */
 	final private double cashRate = 0.05;
 	
-	/** The drop ratio which indicates a switch from share to cash. */
-	final private double dropRatio = 0.10;
+	/** The drop factor which indicates a switch from share to cash. */
+	final private double dropFactor = 0.10;
 	
 	/** A Calendar object used to track what is a working day.*/
 	final private Calendar cal = new GregorianCalendar();
@@ -142,7 +142,7 @@ public class ShareSwitchingSettings implements IApplicationSettings {
 	 */
 	@Override
 	public double getDropFactor() {
-		return dropRatio;
+		return dropFactor;
 	}
 
 	/* (non-Javadoc)
