@@ -32,7 +32,7 @@ public class ShareSwitchingSettings implements IApplicationSettings {
 	" to the All Ordinaries Share Index downloaded from " + shareDataAddress;
 
 	/** The switch day.*/
-	final private int SWITCH_DAY  = 2;
+	final private int SWITCH_DAY  = Calendar.MONDAY;
 
 	/** The local data file name.*/
 	final private String localDataFileName = "ASX All Ordinaries Historical Data.csv";
