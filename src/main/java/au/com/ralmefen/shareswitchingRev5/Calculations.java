@@ -24,15 +24,6 @@ public class Calculations {
 		return rtn;
 	}
 
-	/** Gives a flag that is true where the value is below the limit, or null for null values. */
-	public static DateFlag belowLimit(IDateValue values, double limit) {
-		if (values == null) return null;
-		DateFlag rtn = new DateFlag("belowLimit", "below "+limit);
-		for (int i = 0; i < values.size(); i++)
-			rtn.add(new TradeDateValue(values.get(i).getDate(), values.get(i).getValue() < limit ? 1.0 : -1.0));
-		return rtn;
-	}
-
 	/** Gives each value times a factor. */
 	public static DateValue scaled(IDateValue values, double factor) {
 		DateValue rtn = new DateValue("scaled", "scaled by "+factor);

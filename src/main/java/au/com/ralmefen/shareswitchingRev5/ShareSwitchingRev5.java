@@ -136,7 +136,6 @@ public class ShareSwitchingRev5 {
 		initializeReturns();
 		
 		try {
-			String rtnMsg="";
 			todaysDate = DateNumberFormats.fullFormat(new Date());
 			todaysDate = "Today's Date "+todaysDate;
 			
@@ -160,8 +159,6 @@ public class ShareSwitchingRev5 {
 			ReadCSV_au_investing_com readCSV = new ReadCSV_au_investing_com(inputFile);
 				
 			readCSV.setEndDate(DateNumberFormats.format(endDate));
-			
-			java.io.PrintStream rOut = null;
 			
 			ShareData shareData = readCSV.readFile(startDate);
 			DateValue closeShares = shareData.getClose();
@@ -208,8 +205,6 @@ public class ShareSwitchingRev5 {
 			ReadCSV_au_investing_com readCSV = new ReadCSV_au_investing_com(inputFile);
 				
 			readCSV.setEndDate(DateNumberFormats.format(endDate));
-			
-			java.io.PrintStream rOut = null;
 			
 			ShareData shareData = readCSV.readFile(startDate);
 			DateValue close = shareData.getClose();
@@ -271,12 +266,10 @@ public class ShareSwitchingRev5 {
 			}	
 			
 			
-			int fastSma = settings.getFastSMA();
-			int slowSma = settings.getSlowSMA();
 			// 0 disables the third moving-average rule.
 			int ma3 = 0;
-			int ma1 = fastSma;
-			int ma2 = slowSma;
+			int ma1 = settings.getFastSMA();
+			int ma2 = settings.getSlowSMA();
 			double cashRate = settings.getCashRate();
 			double dropFactor = settings.getDropFactor();
 			String cashRatepc = DateNumberFormats.format1Places(cashRate * 100);
@@ -296,11 +289,9 @@ public class ShareSwitchingRev5 {
 			
 			//select the last trading day on or before each Friday
 			DateFlag fridaySelectorNotTrimmed  = DateCalculations.dayOnOrBeforeDayOfWeek(switchFlagFriday, Calendar.FRIDAY);
-			long daysDiff = (new Date().getTime()-fridaySelectorNotTrimmed.getLast().getDate().getTime())/(1000L*60*60*24);
 			
 			DateValue lastProfitLoss = extras.getProfitLoss();
 			DateValue lastProfitLossScaled = Calculations.scaled(lastProfitLoss, 100);
-			DateFlag lastSwitchProfitable = extras.getLastSwitchProfitable();
 			DateValue lastDropRtn = extras.getDropFactorRtn();
 			
 			//find the last switch date
@@ -309,7 +300,7 @@ public class ShareSwitchingRev5 {
 			for (i--; i >=0; i--) {
 				double todaysSwitchFlag = switchFlagResult.get(i).getValue();
 				if (todaysSwitchFlag != currentSwitchFlag) {
-					lastSwitchDate = ""+DateNumberFormats.fullFormat(switchFlagResult.get(i+1).getDate());
+					lastSwitchDate = DateNumberFormats.fullFormat(switchFlagResult.get(i+1).getDate());
 					break;
 				}
 			}
@@ -442,8 +433,6 @@ public class ShareSwitchingRev5 {
 				}
 			}
 			catch(Throwable t) {
-				if (rOut != null)
-					rOut.close();
 				// Wrapped so the outer catch returns the message text; only a
 				// FileNotFoundException raised outside this block reaches the caller as an
 				// exception.
@@ -514,7 +503,6 @@ public class ShareSwitchingRev5 {
 			extras.setDropFactorRtn(dropFactorRtn);
 			extras.setLastSwitchProfitable(lastProfitable);
 		}
-		DateFlag dropFactorReturn = Calculations.belowLimit(dropFactorRtn,1.0-dropFactor);
 		// The final position is the profit rule AND the moving-average rule on the switch day.
 		DateFlag result = Calculations.AandB(lastProfitable, switchFlag1);
 		
@@ -552,7 +540,6 @@ public class ShareSwitchingRev5 {
 		"0.0 and 0.2 (i.e. 0% to 20%)");
 		
 		int startIdx = 0;
-		Date startDate = inSharesSeries.get(startIdx).getDate();
 		boolean inShares = false;
 		
 		int shareDataIdx = DateSeries.getIndexForDate(shareData, inSharesSeries.get(startIdx).getDate());
@@ -584,8 +571,7 @@ public class ShareSwitchingRev5 {
 				throw new IllegalArgumentException("ShareData date ("+
 						DateNumberFormats.format(shareData.get(shareDataIdx+idx).getDate())+") at row:"+ (shareDataIdx+idx)+" does not match "
 						+ "inShares date ("+DateNumberFormats.format(inSharesSeries.get(idx).getDate())+") at row:"+idx);
-			double toDaysIdx = 0;
-			toDaysIdx = shareData.get(shareDataIdx+idx).getValue();
+			double toDaysIdx = shareData.get(shareDataIdx+idx).getValue();
 			TradeDateValue element=null;
 			if (inShares) {
 				if (maxIdxWhileInShares < toDaysIdx) 
@@ -711,7 +697,6 @@ public static class ExtraResults {
         				+" cashInt:"+cashInt+" shareDiv:"+shareDiv+" switchDay:"+DateNumberFormats.dayOfWeekToString(switchDays));
         ExtraResults extras = new ExtraResults();
         DateFlag switchFlagResult = ShareSwitchingRev5.rev5OverMA(close, ma1,ma2,ma3,cashRate,  extras, settings.getSWITCH_DAY(), dropFactor);
-        DateValue maClose1 = new MAClose(close, ma1, "ma", "ma close "+ma1);
         DateValue rev4Result = Switching.switching(close, switchFlagResult, shareDiv, cashInt, startDateStr, startingValue);
         DateValue shareDivValues = Calculations.plusGrowth(close, shareDiv, startDateStr, startingValue);
         DateValue switchingDrop = Calculations.perCentDropFromMax(rev4Result);

@@ -68,10 +68,9 @@ public class ShareSwitchingSettings implements IApplicationSettings {
 	 */
 	@Override
 	public boolean isNonTradingDate(Date theDate) {	
-		String dateString = null;
 		// Formatting and then reparsing reduces the date to what the shared format keeps, so the
 		// weekday test and the string match below judge the same day.
-		dateString = DateNumberFormats.format(theDate);
+		String dateString = DateNumberFormats.format(theDate);
 		theDate = DateNumberFormats.parseDate(dateString);
 		cal.setTime(theDate);
 		// GregorianCalendar uses the default time zone and locale, so the weekday found depends on
